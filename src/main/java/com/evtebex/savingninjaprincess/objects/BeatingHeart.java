@@ -24,7 +24,7 @@ public class BeatingHeart extends AbstractGameObject {
     static{
         for (int i = 0; i < regions.length; i++){
             // There is one region per frame index, from 0 to 13.
-            regions[i] = atlas.findRegion("beatingheart"  + String.format("%0$02d", i));
+            regions[i] = atlas.findRegion("beatingheart"  + String.format("%02d", i));
             Gdx.app.debug("ETERNAL NINJAS RUN", BeatingHeart.class.getSimpleName() + " loading region " + i);
         }
     }

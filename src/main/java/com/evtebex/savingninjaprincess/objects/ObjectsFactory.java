@@ -44,7 +44,7 @@ public class ObjectsFactory {
         TextureAtlas atlas = Assets.getAtlas("packedassets/pack");
         TextureRegion[] regions = new TextureRegion[14];
         for (int i = 0; i < regions.length; i++){
-            regions[i] = atlas.findRegion("ninjaboy"  + String.format("%0$02d", i));
+            regions[i] = atlas.findRegion("ninjaboy"  + String.format("%02d", i));
         }
         // 1/14/1.5 ≈ 0.048 s per frame, so the 14-frame loop takes 2/3 s, 1.5 times as fast as the
         // heart.
@@ -62,7 +62,7 @@ public class ObjectsFactory {
         ninjaGirl.stickToLeft = true;
         regions = new TextureRegion[14];
         for (int i = 0; i < regions.length; i++){
-            regions[i] = atlas.findRegion("ninjagirl"  + String.format("%0$02d", i));
+            regions[i] = atlas.findRegion("ninjagirl"  + String.format("%02d", i));
         }
         ninjaGirl.animation = new Animation<TextureRegion>(1.0f / regions.length /1.5f, new Array<TextureRegion>(regions), Animation.PlayMode.LOOP);
     }

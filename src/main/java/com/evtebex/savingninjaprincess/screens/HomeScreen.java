@@ -261,7 +261,7 @@ public class HomeScreen extends ScreenAdapter {
                 return false;
             }
 
-            public boolean scrolled(int amount) {
+            public boolean scrolled(float amountX, float amountY) {
                 return false;
             }
 

@@ -120,7 +120,7 @@ public class PlayScreen implements Screen {
 		TextureRegion[] regions = new TextureRegion[10];
 
 		for (int i = 0; i < regions.length; i++) {
-			regions[i] = Assets.getAtlas("packedassets/pack").findRegion("swirl" + String.format("%0$02d", i));
+			regions[i] = Assets.getAtlas("packedassets/pack").findRegion("swirl" + String.format("%02d", i));
 		}
 
 		// this converts the array of the texture regions to to a flip screen moving object
