@@ -10,6 +10,15 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.graphics.glutils.FileTextureData;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.evtebex.savingninjaprincess.stubs.StartApp;
 
 import java.util.function.BooleanSupplier;
@@ -44,6 +53,33 @@ class Driver {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The home screen's stage, the first of its input processors. */
+    Stage stage() {
+        return (Stage) ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors().first();
+    }
+
+    /** The widgets of the home screen's table. */
+    Iterable<Actor> widgets() {
+        return ((Table) stage().getActors().peek()).getChildren();
+    }
+
+    /** The home screen's button drawn with the given image. */
+    ImageButton button(String image) {
+        for (Actor actor : widgets()) {
+            if (actor instanceof ImageButton && ((FileTextureData) ((SpriteDrawable) ((ImageButton) actor).getStyle().imageUp)
+                    .getSprite().getTexture().getTextureData()).getFileHandle().path().equals(image)) {
+                return (ImageButton) actor;
+            }
+        }
+        throw new AssertionError("no button " + image);
+    }
+
+    /** Taps the middle of a widget where it is drawn on the screen. */
+    void tap(Actor actor) {
+        Vector2 point = stage().stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+        tap(point.x, point.y);
     }
 
     void back() {
