@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -18,17 +16,13 @@ import com.evtebex.savingninjaprincess.screens.HomeScreen;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
     private Driver home() throws InterruptedException {
-        Driver driver = new Driver();
-        // The table lays its widgets out when it is first drawn.
-        driver.waitFor(() -> driver.game().getScreen() instanceof HomeScreen && Gdx.graphics.getFrameId() > 1);
-        return driver;
+        return new Driver().home();
     }
 
     private static String highScoreLabel(Driver driver) {
@@ -44,8 +38,7 @@ public class HomeScreenTest {
     public void highScoreLabelShowsOnlyAStoredHighScore() throws InterruptedException {
         assertEquals(null, highScoreLabel(home()));
 
-        RuntimeEnvironment.getApplication().getSharedPreferences(TheGame.PREFERENCE_SETTINGS, Context.MODE_PRIVATE)
-                .edit().putInt(TheGame.HIGHSCORE_KEY, 7).commit();
+        Driver.settings().edit().putInt(TheGame.HIGHSCORE_KEY, 7).commit();
         assertEquals("Highscore: 7", highScoreLabel(home()));
     }
 

@@ -110,12 +110,12 @@ public class ObjectsFactory {
         ninjaGirl.reset();
 
         //reset the center points of the ninja boy
-        ninjaBoy.sprite.setCenter(Constants.LANE_CENTERS[3], (ninjaBoy.sprite.getHeight() / 2)); //making sure sprite is in starting point
+        ninjaBoy.sprite.setCenter(Constants.LANE_CENTERS[3], (ninjaBoy.sprite.getHeight() / 2) + 0.5f); //making sure sprite is in starting point
         ninjaBoy.sprite.setOriginCenter();
         ninjaBoy.targetCenterLaneIndex = 3;
 
         //reset the center points of the ninja girl
-        ninjaGirl.sprite.setCenter(Constants.LANE_CENTERS[0], (ninjaGirl.sprite.getHeight() / 2));
+        ninjaGirl.sprite.setCenter(Constants.LANE_CENTERS[0], (ninjaGirl.sprite.getHeight() / 2) + 0.5f);
         ninjaGirl.sprite.setOriginCenter();
         ninjaGirl.stickToLeft = true;
     }

@@ -1,10 +1,13 @@
 // Stand-in for the ads service's interstitial: no ad is fetched or drawn. Loading reports the ad
-// loaded to its listener; showing uses the ad up and reports it closed at once.
+// loaded to its listener, unless a test has set noFill; showing uses the ad up and reports it
+// closed at once.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public class InterstitialAd {
+    /** Set only by a test: the service then has no ad to give. */
+    public static boolean noFill;
     private AdListener listener;
     private boolean loaded;
 
@@ -19,8 +22,8 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        loaded = true;
-        if (listener != null) {
+        loaded = !noFill;
+        if (loaded && listener != null) {
             listener.onAdLoaded();
         }
     }
