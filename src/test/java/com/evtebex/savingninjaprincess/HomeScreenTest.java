@@ -11,20 +11,14 @@ import android.net.Uri;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.evtebex.savingninjaprincess.screens.HomeScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.lang.reflect.Field;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
-    private Driver home() throws InterruptedException {
-        return new Driver().home();
-    }
-
     private static String highScoreLabel(Driver driver) {
         for (Actor actor : driver.widgets()) {
             if (actor instanceof Label) {
@@ -36,15 +30,15 @@ public class HomeScreenTest {
 
     @Test
     public void highScoreLabelShowsOnlyAStoredHighScore() throws InterruptedException {
-        assertEquals(null, highScoreLabel(home()));
+        assertEquals(null, highScoreLabel(new Driver().home()));
 
         Driver.settings().edit().putInt(TheGame.HIGHSCORE_KEY, 7).commit();
-        assertEquals("Highscore: 7", highScoreLabel(home()));
+        assertEquals("Highscore: 7", highScoreLabel(new Driver().home()));
     }
 
     @Test
     public void rateOpensTheStorePage() throws InterruptedException {
-        Driver driver = home();
+        Driver driver = new Driver().home();
         driver.tap(driver.button("rate-btn.png"));
         driver.waitFor(() -> shadowOf(driver.activity).peekNextStartedActivity() != null);
 
@@ -55,7 +49,7 @@ public class HomeScreenTest {
 
     @Test
     public void shareOpensTheChooserWithTheShareText() throws InterruptedException {
-        Driver driver = home();
+        Driver driver = new Driver().home();
         driver.tap(driver.button("share-btn.png"));
         driver.waitFor(() -> shadowOf(driver.activity).peekNextStartedActivity() != null);
 
@@ -70,11 +64,9 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void muteStopsTheMusicAndStartsItAgain() throws Exception {
-        Driver driver = home();
-        Field field = HomeScreen.class.getDeclaredField("music");
-        field.setAccessible(true);
-        Music music = (Music) field.get(driver.game().getScreen());
+    public void muteStopsTheMusicAndStartsItAgain() throws InterruptedException {
+        Driver driver = new Driver().home();
+        Music music = ReflectionHelpers.getField(driver.game().getScreen(), "music");
         assertTrue(music.isPlaying());
 
         driver.tap(driver.button("mute-btn.png"));
@@ -85,7 +77,7 @@ public class HomeScreenTest {
 
     @Test
     public void backExitsTheApp() throws InterruptedException {
-        Driver driver = home();
+        Driver driver = new Driver().home();
         assertFalse(driver.activity.isFinishing());
         driver.back();
         driver.waitFor(driver.activity::isFinishing);

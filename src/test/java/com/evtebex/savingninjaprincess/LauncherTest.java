@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.opengl.GLSurfaceView;
 import android.view.View;
 
-import com.badlogic.gdx.Gdx;
 import com.evtebex.savingninjaprincess.screens.HomeScreen;
 import com.evtebex.savingninjaprincess.util.Assets;
 import com.evtebex.savingninjaprincess.util.Constants;
@@ -20,9 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 public class LauncherTest {
     @Test
     public void startShowsHomeScreenWithBothAtlasesAndTheBanner() throws InterruptedException {
-        Driver driver = new Driver();
-        driver.waitFor(() -> driver.game().getScreen() instanceof HomeScreen && Gdx.graphics.getFrameId() > 2);
+        Driver driver = new Driver().home();
 
+        assertTrue(driver.game().getScreen() instanceof HomeScreen);
         assertTrue(driver.view instanceof GLSurfaceView);
         assertNotNull(Assets.getAtlas(Constants.GAME_OBJECTS_ATLAS).findRegion("ninjaboy13"));
         assertNotNull(Assets.getAtlas(Constants.GAME_BACKGROUND_ATLAS).findRegion("background"));
