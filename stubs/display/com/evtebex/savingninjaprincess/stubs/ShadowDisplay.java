@@ -86,8 +86,6 @@ public class ShadowDisplay extends ShadowSurfaceView {
             case "glCreateProgram":
             case "glGenTexture":
             case "glGenBuffer":
-            case "glGenFramebuffer":
-            case "glGenRenderbuffer":
                 return names.incrementAndGet();
             case "glGetShaderiv":
             case "glGetProgramiv":
