@@ -69,9 +69,11 @@ public class Driver {
         return ReflectionHelpers.getField(game().playScreen, "worldController");
     }
 
-    /** Waits for the home screen, laid out by its first frames. */
+    /** Waits for the home screen, then for a whole frame begun after it was shown, which lays it out. */
     public Driver home() {
-        waitFor(() -> game().getScreen() instanceof HomeScreen && Gdx.graphics.getFrameId() > 1);
+        waitFor(() -> game().getScreen() instanceof HomeScreen);
+        long shown = Gdx.graphics.getFrameId();
+        waitFor(() -> Gdx.graphics.getFrameId() > shown + 1);
         return this;
     }
 

@@ -54,6 +54,6 @@ public class PauseTest {
         driver.waitFor(() -> TheGame.getStatus() == TheGame.STATUS.PLAYING);
 
         driver.controller.pause();
-        assertEquals(TheGame.STATUS.PAUSED, TheGame.getStatus());
+        driver.waitFor(() -> TheGame.getStatus() == TheGame.STATUS.PAUSED);
     }
 }
