@@ -77,11 +77,12 @@ public class AndroidLauncher extends AndroidApplication implements ActionResolve
 				public void onAdLoaded() {
 				}
 
-				// When the user closes the interstitial, the game returns to the home screen.
+				// When the user closes the interstitial, the game returns to the home screen; postRunnable
+				// runs that on the render thread.
 				@Override
 				public void onAdClosed() {
 			          try {
-			        	  runOnUiThread(new Runnable() {
+			        	  Gdx.app.postRunnable(new Runnable() {
 			        		  public void run () {
 			        			  game.goToHomeScreen();
 			        		  }

@@ -39,6 +39,10 @@ public class WorldController implements InputProcessor {
      * Highest y of the last generated batch; it decides when the next batch starts.
      */
     private float yOfLastGeneratedObjects = 0f;
+    /**
+     * The thread building the next batch; no other starts while it runs.
+     */
+    private Thread generator;
 
     public boolean gameOver = false;
     public int score = 0;
@@ -70,22 +74,24 @@ public class WorldController implements InputProcessor {
      * updateItemsList merges it.
      */
     public void createWorldObjectsInThread(final float bottom, final float top) {
-        new Thread(new Runnable() {
+        generator = new Thread(new Runnable() {
             public void run() {
-                synchronized (threadItems) {
+                synchronized (WorldController.this) {
                     threadItems = createWorldObjectsBetween(bottom, top);
                 }
             }
-        }).start();
+        });
+        generator.start();
     }
 
     /**
      * Re-sorts after appending, because updateVisibleItem stops scanning at the first object above
-     * the screen.
+     * the screen. The merged batch is then emptied, so it is not merged again.
      */
     public void updateItemsList() {
-        synchronized (threadItems) {
+        synchronized (this) {
             items.addAll(threadItems);
+            threadItems.clear();
             items = (ArrayList<AbstractGameObject>) ObjectsFactory.sort(items);
         }
     }
@@ -227,8 +233,8 @@ public class WorldController implements InputProcessor {
 		 * Generate the next stretch of objects in the background before the
 		 * camera catches up with the last generated ones
 		 */
-        if (yOfLastGeneratedObjects - playScreen.camera.position.y 
-        		< 50f) {
+        if ((generator == null || !generator.isAlive())
+        		&& yOfLastGeneratedObjects - playScreen.camera.position.y < 50f) {
             createWorldObjectsInThread(yOfLastGeneratedObjects,
                     yOfLastGeneratedObjects + 100f);
         }
@@ -405,7 +411,7 @@ public class WorldController implements InputProcessor {
         items = null;
         threadItems.clear();
         threadItems = null;
-        itemsVisisble.clear();
+        if (itemsVisisble != null) itemsVisisble.clear();
         itemsVisisble = null;
         collidingNinja = null;
         playScreen = null;

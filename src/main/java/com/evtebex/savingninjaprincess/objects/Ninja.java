@@ -98,12 +98,12 @@ public class Ninja extends AbstractGameObject {
     }
 
     /**
-     * Compares the square root of the summed absolute x and y offsets with the sum of half-widths.
-     * For example, a 1.0-wide ninja and a 0.5-wide item offset by 0.3 and 0.2 give sqrt(0.5) ≈
-     * 0.707 < 0.75, which counts as a collision.
+     * Compares the distance between the centres with the sum of half-widths. For example, a
+     * 1.0-wide ninja and a 0.5-wide item offset by 0.6 and 0.3 are sqrt(0.45) ≈ 0.67 < 0.75 apart,
+     * which counts as a collision.
      */
     public boolean collide(AbstractGameObject c){
-        return (Math.sqrt(Math.abs(getCenterX() - c.getCenterX()) + Math.abs(getCenterY() - c.getCenterY())) < getWidth()/2 + c.getWidth()/2);
+        return (Math.sqrt(Math.pow(getCenterX() - c.getCenterX(), 2) + Math.pow(getCenterY() - c.getCenterY(), 2)) < getWidth()/2 + c.getWidth()/2);
     }
 
     /**

@@ -94,7 +94,7 @@ public class RulesTest {
         assertTrue(ninja.collide(heart));
         heart.setCenter(1.8f, 10.2f);
         assertTrue(ninja.collide(heart));
-        heart.setCenter(1.5f, 10.6f);
+        heart.setCenter(1.5f, 10.8f);
         assertFalse(ninja.collide(heart));
         heart.setCenter(2.5f, 10);
         assertFalse(ninja.collide(heart));
@@ -127,6 +127,14 @@ public class RulesTest {
         PlayScreen screen = new PlayScreen(driver.game());
         WorldController world = new WorldController(screen);
         screen.camera.viewportHeight = 4;
+        screen.camera.position.y = 40;
+        AbstractGameObject merged = shuriken(1.5f, 42);
+        world.items = new ArrayList<>(Arrays.asList(shuriken(0.5f, 40)));
+        world.threadItems = new ArrayList<>(Arrays.asList(merged));
+        world.updateVisibleItem();
+        world.updateVisibleItem();
+        assertEquals(1, world.items.stream().filter(item -> item == merged).count());
+
         screen.camera.position.y = 50;
         AbstractGameObject below = shuriken(0.5f, 40);
         AbstractGameObject inView = shuriken(1.5f, 49);
@@ -137,6 +145,13 @@ public class RulesTest {
 
         assertEquals(Arrays.asList(inView), world.updateVisibleItem());
         assertEquals(Arrays.asList(inView, above, afterAbove, far), world.items);
+    }
+
+    @Test
+    public void aWorldResetButNotYetUpdatedCanBeDisposed() {
+        WorldController world = new WorldController(new PlayScreen(driver.game()));
+        world.reset();
+        world.dispose();
     }
 
     @Test
