@@ -10,6 +10,7 @@ import com.evtebex.savingninjaprincess.controllers.CameraHelper;
 import com.evtebex.savingninjaprincess.screens.HomeScreen;
 import com.evtebex.savingninjaprincess.screens.PlayScreen;
 import com.evtebex.savingninjaprincess.util.Assets;
+import com.evtebex.savingninjaprincess.util.Constants;
 
 /**
  * Root game object. It owns the screens, the shared batch, the static play status and the stored
@@ -71,31 +72,31 @@ public class TheGame extends Game{
 	}
 
 	public void goToPlayScreen() {
-		Gdx.app.debug("ETERNAL NINJAS RUN",getClass().getSimpleName() + " >>> goToPlayScreen");
+		Gdx.app.debug(Constants.MAIN_TAG,getClass().getSimpleName() + " >>> goToPlayScreen");
 		// The play screen is built once and then reset on later visits instead of being rebuilt.
 		if (playScreen == null) {
-			Gdx.app.debug("ETERNAL NINJAS RUN",getClass().getSimpleName() + " creating playscreen");
+			Gdx.app.debug(Constants.MAIN_TAG,getClass().getSimpleName() + " creating playscreen");
 			playScreen = new PlayScreen(game);
-			Gdx.app.debug("ETERNAL NINJAS RUN",getClass().getSimpleName() + " playscreen created");
+			Gdx.app.debug(Constants.MAIN_TAG,getClass().getSimpleName() + " playscreen created");
 		} else {
-			Gdx.app.debug("ETERNAL NINJAS RUN",getClass().getSimpleName() + " playscreen already existed");
+			Gdx.app.debug(Constants.MAIN_TAG,getClass().getSimpleName() + " playscreen already existed");
 			playScreen.reset();
-			Gdx.app.debug("ETERNAL NINJAS RUN",getClass().getSimpleName() + " playscreen reset");
+			Gdx.app.debug(Constants.MAIN_TAG,getClass().getSimpleName() + " playscreen reset");
 		}
 
 		if (Gdx.app.getType().compareTo(Application.ApplicationType.Android) == 0) {
-			Gdx.app.debug("ETERNAL NINJAS RUN",getClass().getSimpleName() + " hide banner ");
+			Gdx.app.debug(Constants.MAIN_TAG,getClass().getSimpleName() + " hide banner ");
 			resolver.hideBannerAd();
 
 		}
-		Gdx.app.debug("ETERNAL NINJAS RUN",getClass().getSimpleName() + " <<< setting screen to playscreen");
+		Gdx.app.debug(Constants.MAIN_TAG,getClass().getSimpleName() + " <<< setting screen to playscreen");
 		setScreen(playScreen);
 	}
 
 	@Override
 	public void create () {
 		Gdx.app.setLogLevel(Application.LOG_DEBUG);
-		Gdx.app.debug("ETERNAL NINJAS RUN",getClass().getSimpleName() + " >>> constructor ");
+		Gdx.app.debug(Constants.MAIN_TAG,getClass().getSimpleName() + " >>> constructor ");
 		batch = new SpriteBatch();
 
 		// postRunnable defers Assets.init to a later frame, so HomeScreen is built and set before
@@ -115,15 +116,15 @@ public class TheGame extends Game{
 
 
 	public void resume() {
-		Gdx.app.debug("ETERNAL NINJAS RUN",getClass().getSimpleName() + " >>> resume ");
+		Gdx.app.debug(Constants.MAIN_TAG,getClass().getSimpleName() + " >>> resume ");
 		super.resume();
-		Gdx.app.debug("ETERNAL NINJAS RUN",getClass().getSimpleName() + " <<< resume ");
+		Gdx.app.debug(Constants.MAIN_TAG,getClass().getSimpleName() + " <<< resume ");
 	}
 	
 	public void pause() {
-		Gdx.app.debug("ETERNAL NINJAS RUN",getClass().getSimpleName() + " >>> pause ");
+		Gdx.app.debug(Constants.MAIN_TAG,getClass().getSimpleName() + " >>> pause ");
 		super.pause();
-		Gdx.app.debug("ETERNAL NINJAS RUN",getClass().getSimpleName() + " <<< pause ");
+		Gdx.app.debug(Constants.MAIN_TAG,getClass().getSimpleName() + " <<< pause ");
 	}
 	
 	public int getHighScore() {

@@ -56,17 +56,17 @@ public class WorldController implements InputProcessor {
     public AbstractGameObject flickeringHeart;
 
     public WorldController(PlayScreen screen) {
-        Gdx.app.debug("ETERNAL NINJAS RUN",getClass().getSimpleName() + ">>> constructor");
+        Gdx.app.debug(Constants.MAIN_TAG,getClass().getSimpleName() + ">>> constructor");
         this.playScreen = screen;
-        Gdx.app.debug("ETERNAL NINJAS RUN",getClass().getSimpleName() + " started creating first set of world objects");
+        Gdx.app.debug(Constants.MAIN_TAG,getClass().getSimpleName() + " started creating first set of world objects");
         // With bottom 15, generation starts at 17.67, so the first objects sit between about 20.33
         // and 21.33.
-        items = createWorldObjectsBetween(15f, 100f);
-        Gdx.app.debug("ETERNAL NINJAS RUN",getClass().getSimpleName() + " first set of world objects created ");
+        items = createWorldObjectsBetween(Constants.START_PLANTING_OBJECTS_AT_Y, Constants.WORLD_LENGTH);
+        Gdx.app.debug(Constants.MAIN_TAG,getClass().getSimpleName() + " first set of world objects created ");
 
-        jumpSound = Gdx.audio.newSound(Gdx.files.internal("sounds/jump.wav"));
-        bladeSound = Gdx.audio.newSound(Gdx.files.internal("sounds/blade.mp3"));
-        heartSound = Gdx.audio.newSound(Gdx.files.internal("sounds/heart.mp3"));
+        jumpSound = Gdx.audio.newSound(Gdx.files.internal(Constants.SOUND_JUMP));
+        bladeSound = Gdx.audio.newSound(Gdx.files.internal(Constants.SOUND_BLADE));
+        heartSound = Gdx.audio.newSound(Gdx.files.internal(Constants.SOUND_HEART));
     }
 
     /**
@@ -107,7 +107,7 @@ public class WorldController implements InputProcessor {
             float top) {
         ArrayList<AbstractGameObject> tempItems = new ArrayList<AbstractGameObject>();
         float startObjectsPositionY = bottom
-                + 2.6666667f;
+                + Constants.MINIMUM_DISTANCE_BETWEEN_PLANTED_OBJECTS;
 
         // Highest y assigned so far in the left and right columns
         float[] lastAssignedLeftAndRightY = new float[] {
@@ -120,8 +120,8 @@ public class WorldController implements InputProcessor {
          * we loop so that we keep adding one object per column, in a random
          * lane and at a randomly increased height, until we've reached top boundary
          */
-        while (top - lastAssignedLeftAndRightY[0] > 2.6666667f
-                && top - lastAssignedLeftAndRightY[1] > 2.6666667f) {
+        while (top - lastAssignedLeftAndRightY[0] > Constants.MINIMUM_DISTANCE_BETWEEN_PLANTED_OBJECTS
+                && top - lastAssignedLeftAndRightY[1] > Constants.MINIMUM_DISTANCE_BETWEEN_PLANTED_OBJECTS) {
             // Each pass adds one object per column, 2.67 to 3.67 above that column's last one. For
             // 15 to 100 that is about 25 passes, and objects can land up to about 3.67 above top.
             for (int i = 0; i < lastAssignedLeftAndRightY.length; i++) {
@@ -131,7 +131,7 @@ public class WorldController implements InputProcessor {
                 int laneBase = (i == 0 ? 0 : 2);
 
                 float currentPositionY = lastAssignedLeftAndRightY[i]
-                        + 2.6666667f
+                        + Constants.MINIMUM_DISTANCE_BETWEEN_PLANTED_OBJECTS
                         + MathUtils.random(1f);
                 // remember the new height for this column
                 lastAssignedLeftAndRightY[i] = currentPositionY;
@@ -234,9 +234,9 @@ public class WorldController implements InputProcessor {
 		 * camera catches up with the last generated ones
 		 */
         if ((generator == null || !generator.isAlive())
-        		&& yOfLastGeneratedObjects - playScreen.camera.position.y < 50f) {
+        		&& yOfLastGeneratedObjects - playScreen.camera.position.y < Constants.GENERATE_GAMEOBJECTS_BFORE) {
             createWorldObjectsInThread(yOfLastGeneratedObjects,
-                    yOfLastGeneratedObjects + 100f);
+                    yOfLastGeneratedObjects + Constants.GENERATE_GAMEOBJECTS_EVERY);
         }
 
         return itemsVisisble;
@@ -245,7 +245,7 @@ public class WorldController implements InputProcessor {
     public void update(float deltaTime) {
         if (!gameOver) {
             // The camera climbs 5 units per second, about 0.083 per frame at 60 fps.
-            playScreen.camera.translate(0f, 5f * deltaTime);
+            playScreen.camera.translate(0f, Constants.NINJA_SPEED * deltaTime);
             playScreen.camera.update();
 
             ObjectsFactory.instance.getNinjaBoy().update(deltaTime);
@@ -274,10 +274,10 @@ public class WorldController implements InputProcessor {
                         if (collidingNinja == ObjectsFactory.instance
                                 .getNinjaBoy()) {
                             playScreen.initDeadNinjaSprite(Assets.getAtlas(
-        							"packedassets/pack").findRegion("deadninjaboy"));
+        							Constants.GAME_OBJECTS_ATLAS).findRegion(Constants.DEADNINJABOY_FILE_NAME));
                         } else {
                             playScreen.initDeadNinjaSprite(Assets.getAtlas(
-        							"packedassets/pack").findRegion("deadninjagirl"));
+        							Constants.GAME_OBJECTS_ATLAS).findRegion(Constants.DEADNINJAGIRL_FILE_NAME));
                         }
                         // After a shuriken hit, no further objects are processed this frame.
                         return;
@@ -396,7 +396,7 @@ public class WorldController implements InputProcessor {
         ObjectsFactory.instance.reset();
 
         flickeringHeart = null;
-        items = createWorldObjectsBetween(15f, 100f);
+        items = createWorldObjectsBetween(Constants.START_PLANTING_OBJECTS_AT_Y, Constants.WORLD_LENGTH);
     }
 
     /**
@@ -405,7 +405,7 @@ public class WorldController implements InputProcessor {
      */
     public void dispose() {
 
-        Gdx.app.debug("ETERNAL NINJAS RUN",getClass().getSimpleName() + ">>> dispose");
+        Gdx.app.debug(Constants.MAIN_TAG,getClass().getSimpleName() + ">>> dispose");
 
         items.clear();
         items = null;
@@ -421,6 +421,6 @@ public class WorldController implements InputProcessor {
         bladeSound.dispose();
         heartSound.dispose();
 		Assets.dispose();
-        Gdx.app.debug("ETERNAL NINJAS RUN",getClass().getSimpleName() + "<<< dispose");
+        Gdx.app.debug(Constants.MAIN_TAG,getClass().getSimpleName() + "<<< dispose");
     }
 }

@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Array;
 import com.evtebex.savingninjaprincess.util.Assets;
+import com.evtebex.savingninjaprincess.util.Constants;
 
 public class BeatingHeart extends AbstractGameObject {
 
@@ -15,8 +16,8 @@ public class BeatingHeart extends AbstractGameObject {
      * These are static, so they load when BeatingHeart is first initialised. The atlas must be
      * available from Assets by then.
      */
-    static TextureRegion[] regions = new TextureRegion[14];
-    static TextureAtlas atlas = Assets.getAtlas("packedassets/pack");
+    static TextureRegion[] regions = new TextureRegion[Constants.HEART_FRAMES_COUNT];
+    static TextureAtlas atlas = Assets.getAtlas(Constants.GAME_OBJECTS_ATLAS);
 
     private boolean flickeringFlag = false;
     private float flickeringAccumulatedTime = 0.0f;
@@ -24,15 +25,15 @@ public class BeatingHeart extends AbstractGameObject {
     static{
         for (int i = 0; i < regions.length; i++){
             // There is one region per frame index, from 0 to 13.
-            regions[i] = atlas.findRegion("beatingheart"  + String.format("%02d", i));
-            Gdx.app.debug("ETERNAL NINJAS RUN", BeatingHeart.class.getSimpleName() + " loading region " + i);
+            regions[i] = atlas.findRegion(Constants.HEART_FRAME_FILE_NAME  + String.format("%02d", i));
+            Gdx.app.debug(Constants.MAIN_TAG, BeatingHeart.class.getSimpleName() + " loading region " + i);
         }
     }
 
     protected BeatingHeart() {
-        collectValue = 1;
+        collectValue = Constants.HEART_COLLECT_VALUE;
         sprite = new Sprite();
-        sprite.setSize(0.5f, 0.5f);
+        sprite.setSize(Constants.HEART_WIDTH, Constants.HEART_HEIGHT);
         // Each frame lasts 1/14 s, so the 14 frames loop once per second.
         animation = new Animation<TextureRegion>(1.0f / regions.length, new Array<TextureRegion>(regions), Animation.PlayMode.LOOP);
     }

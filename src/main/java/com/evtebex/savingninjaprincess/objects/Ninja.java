@@ -26,21 +26,21 @@ public class Ninja extends AbstractGameObject {
         accumulateDeltaTime += deltaTime;
 
         // The ninja climbs 5 units per second whether or not it is changing lane.
-        sprite.translateY(5.0f * deltaTime);
+        sprite.translateY(Constants.NINJA_SPEED * deltaTime);
 
         // Slides at 3 units per second toward the target centre. Once the centre is reached or
         // passed, it snaps exactly onto it, so overshoot never builds up.
         if (inChangingLaneStatus) {
             if (directionFactor > 0) {
                 if (getCenterX() < Constants.LANE_CENTERS[targetCenterLaneIndex]) {
-                    sprite.translateX(directionFactor * deltaTime * 3.0f);
+                    sprite.translateX(directionFactor * deltaTime * Constants.CHANGE_LANE_SPEED_FACTOR);
                 } else {
                     sprite.setCenter(Constants.LANE_CENTERS[targetCenterLaneIndex], getCenterY());
                     inChangingLaneStatus = false;
                 }
             } else { //otherwise, factor is < 0, moving left
                 if (getCenterX() > Constants.LANE_CENTERS[targetCenterLaneIndex]) {
-                    sprite.translateX(directionFactor * deltaTime * 3.0f);
+                    sprite.translateX(directionFactor * deltaTime * Constants.CHANGE_LANE_SPEED_FACTOR);
                 } else {
                     sprite.setCenter(Constants.LANE_CENTERS[targetCenterLaneIndex], getCenterY());
                     inChangingLaneStatus = false;

@@ -31,7 +31,7 @@ public class ObjectsFactory {
     private void initNinjas(){
         ninjaBoy = new Ninja();
         ninjaBoy.sprite = new Sprite();
-        ninjaBoy.sprite.setSize(1.0f, 1.0f);
+        ninjaBoy.sprite.setSize(Constants.NINJA_WIDTH, Constants.NINJA_HEIGHT);
 
         // Centre y is 0.5 + 0.5 = 1.0, so the 1.0-high sprite's bottom sits at y 0.5.
         ninjaBoy.sprite.setCenter(Constants.LANE_CENTERS[3], (ninjaBoy.sprite.getHeight() / 2) + 0.5f); //making sure sprite is in starting point
@@ -41,18 +41,18 @@ public class ObjectsFactory {
         // would not move him.
         ninjaBoy.targetCenterLaneIndex = 3;
         //load ninja
-        TextureAtlas atlas = Assets.getAtlas("packedassets/pack");
-        TextureRegion[] regions = new TextureRegion[14];
+        TextureAtlas atlas = Assets.getAtlas(Constants.GAME_OBJECTS_ATLAS);
+        TextureRegion[] regions = new TextureRegion[Constants.NINJABOY_FRAMES_COUNT];
         for (int i = 0; i < regions.length; i++){
-            regions[i] = atlas.findRegion("ninjaboy"  + String.format("%02d", i));
+            regions[i] = atlas.findRegion(Constants.NINJABOY_FRAME_FILE_NAME  + String.format("%02d", i));
         }
         // 1/14/1.5 ≈ 0.048 s per frame, so the 14-frame loop takes 2/3 s, 1.5 times as fast as the
         // heart.
-        ninjaBoy.animation = new Animation<TextureRegion>(1.0f / regions.length / 1.5f, new Array<TextureRegion>(regions), Animation.PlayMode.LOOP);
+        ninjaBoy.animation = new Animation<TextureRegion>(1.0f / regions.length / Constants.NINJA_FRAME_SPEED, new Array<TextureRegion>(regions), Animation.PlayMode.LOOP);
 
         ninjaGirl = new Ninja();
         ninjaGirl.sprite = new Sprite();
-        ninjaGirl.sprite.setSize(1.0f, 1.0f);
+        ninjaGirl.sprite.setSize(Constants.NINJA_WIDTH, Constants.NINJA_HEIGHT);
         ninjaGirl.sprite.setCenter(Constants.LANE_CENTERS[0], (ninjaGirl.sprite.getHeight() / 2) + 0.5f);
 
         ninjaGirl.sprite.setOriginCenter();
@@ -60,22 +60,22 @@ public class ObjectsFactory {
         // The index stays at its default 0, matching lane 0. stickToLeft keeps her in lanes 0 and
         // 1.
         ninjaGirl.stickToLeft = true;
-        regions = new TextureRegion[14];
+        regions = new TextureRegion[Constants.NINJAGIRL_FRAMES_COUNT];
         for (int i = 0; i < regions.length; i++){
-            regions[i] = atlas.findRegion("ninjagirl"  + String.format("%02d", i));
+            regions[i] = atlas.findRegion(Constants.NINJAGIRL_FRAME_FILE_NAME  + String.format("%02d", i));
         }
-        ninjaGirl.animation = new Animation<TextureRegion>(1.0f / regions.length /1.5f, new Array<TextureRegion>(regions), Animation.PlayMode.LOOP);
+        ninjaGirl.animation = new Animation<TextureRegion>(1.0f / regions.length /Constants.NINJA_FRAME_SPEED, new Array<TextureRegion>(regions), Animation.PlayMode.LOOP);
     }
 
     public Shuriken createShuriken(){
         Shuriken e = new Shuriken();
-        e.sprite.setSize(0.5f, 0.5f);
+        e.sprite.setSize(Constants.SHURIKEN_WIDTH, Constants.SHURIKEN_HEIGHT);
         return e;
     }
 
     public BeatingHeart createHeart(){
         BeatingHeart e = new BeatingHeart();
-        e.sprite.setSize(0.5f, 0.5f);
+        e.sprite.setSize(Constants.HEART_WIDTH, Constants.HEART_HEIGHT);
         return e;
     }
 

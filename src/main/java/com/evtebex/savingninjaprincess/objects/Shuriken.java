@@ -3,13 +3,14 @@ package com.evtebex.savingninjaprincess.objects;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.evtebex.savingninjaprincess.util.Assets;
+import com.evtebex.savingninjaprincess.util.Constants;
 
 public class Shuriken extends AbstractGameObject {
 
     protected Shuriken(){
         // Needs the "blade" region in the pack atlas.
-        sprite = new Sprite( Assets.getAtlas("packedassets/pack").findRegion("blade"));
-        sprite.setSize(0.5f, 0.5f);
+        sprite = new Sprite( Assets.getAtlas(Constants.GAME_OBJECTS_ATLAS).findRegion(Constants.SHURIKEN_FILE_NAME));
+        sprite.setSize(Constants.SHURIKEN_WIDTH, Constants.SHURIKEN_HEIGHT);
     }
 
     public void setCenter(float x, float y){

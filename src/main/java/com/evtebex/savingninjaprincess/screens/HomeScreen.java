@@ -22,6 +22,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.evtebex.savingninjaprincess.TheGame;
+import com.evtebex.savingninjaprincess.util.Constants;
 
 /**
  * The class responsible to maintan and controlling the home screen of the game.
@@ -58,7 +59,7 @@ public class HomeScreen extends ScreenAdapter {
      * Music file, as part of the lifecycle of the home screen we have to take care of the background music
      * playing and stopping.
      */
-    private final Music music = Gdx.audio.newMusic(Gdx.files.internal("sounds/music.mp3"));
+    private final Music music = Gdx.audio.newMusic(Gdx.files.internal(Constants.SOUND_MUSIC));
 
     /**
      * Preference that allow as to save data that survives different sessions.
@@ -122,8 +123,8 @@ public class HomeScreen extends ScreenAdapter {
         table.setFillParent(true);
 
         // setting the logo image to occupy the top half of the stage
-        Gdx.app.debug("ETERNAL NINJAS RUN", this.getClass().getSimpleName() + " Gdx.graphics.getWidth(): " + Gdx.graphics.getWidth());
-        Gdx.app.debug("ETERNAL NINJAS RUN", this.getClass().getSimpleName() + " Gdx.graphics.getHeight(): " + Gdx.graphics.getHeight());
+        Gdx.app.debug(Constants.MAIN_TAG, this.getClass().getSimpleName() + " Gdx.graphics.getWidth(): " + Gdx.graphics.getWidth());
+        Gdx.app.debug(Constants.MAIN_TAG, this.getClass().getSimpleName() + " Gdx.graphics.getHeight(): " + Gdx.graphics.getHeight());
 
         // Sizes use integer percentages, so each width or height is cut to whole hundredths before
         // scaling. For 1080x1920: min 10*30 x 19*30 = 300x570, max 10*50 x 19*40 = 500x760.
@@ -213,7 +214,7 @@ public class HomeScreen extends ScreenAdapter {
             public void touchUp(InputEvent event, float x, float y, int pointer,
                                 int button) {
 
-                Gdx.app.debug("ETERNAL NINJAS RUN", this.getClass().getSimpleName() + " touch up ");
+                Gdx.app.debug(Constants.MAIN_TAG, this.getClass().getSimpleName() + " touch up ");
 
             }
         });
@@ -346,7 +347,7 @@ public class HomeScreen extends ScreenAdapter {
     @Override
     public void dispose() {
 
-        Gdx.app.debug("ETERNAL NINJAS RUN", this.getClass().getSimpleName() + " >>> dispose ");
+        Gdx.app.debug(Constants.MAIN_TAG, this.getClass().getSimpleName() + " >>> dispose ");
 
         logoTexture.dispose();
         mainBackground.dispose();
@@ -358,7 +359,7 @@ public class HomeScreen extends ScreenAdapter {
 
         music.dispose();
 
-        Gdx.app.debug("ETERNAL NINJAS RUN", this.getClass().getSimpleName() + " <<< dispose ");
+        Gdx.app.debug(Constants.MAIN_TAG, this.getClass().getSimpleName() + " <<< dispose ");
 
         // Ends the whole process once the assets are released, so disposing this screen closes the
         // application.
@@ -386,9 +387,9 @@ public class HomeScreen extends ScreenAdapter {
     @Override
     public void pause() {
 
-        Gdx.app.debug("ETERNAL NINJAS RUN", this.getClass().getSimpleName() + " >>> pause ");
+        Gdx.app.debug(Constants.MAIN_TAG, this.getClass().getSimpleName() + " >>> pause ");
 
-        Gdx.app.debug("ETERNAL NINJAS RUN", this.getClass().getSimpleName() + " <<< pause ");
+        Gdx.app.debug(Constants.MAIN_TAG, this.getClass().getSimpleName() + " <<< pause ");
     }
 
 

@@ -21,6 +21,7 @@ import com.evtebex.savingninjaprincess.objects.AbstractGameObject;
 import com.evtebex.savingninjaprincess.objects.Ninja;
 import com.evtebex.savingninjaprincess.objects.ObjectsFactory;
 import com.evtebex.savingninjaprincess.util.Assets;
+import com.evtebex.savingninjaprincess.util.Constants;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -102,7 +103,7 @@ public class PlayScreen implements Screen {
 
 		this.game = game;
 
-		Gdx.app.debug("ETERNAL NINJAS RUN", this.getClass().getSimpleName() + ">>> constructor");
+		Gdx.app.debug(Constants.MAIN_TAG, this.getClass().getSimpleName() + ">>> constructor");
 
 		worldController = new WorldController(this);
 
@@ -110,23 +111,23 @@ public class PlayScreen implements Screen {
 
 		// Setting up the background sprite.
 		backgroundSprite = new Sprite(
-				Assets.getAtlas("packedassets/backgroundpack").findRegion("background").getTexture());
+				Assets.getAtlas(Constants.GAME_BACKGROUND_ATLAS).findRegion(Constants.BACKGROUND_FILE).getTexture());
 
-		bloodEffect = Assets.getAtlas("packedassets/pack").findRegion("blood");
+		bloodEffect = Assets.getAtlas(Constants.GAME_OBJECTS_ATLAS).findRegion(Constants.BLOOD_FILE_NAME);
 
 		swirlSprite = new Sprite();
 		swirlSprite.setSize(5, 5);
 
-		TextureRegion[] regions = new TextureRegion[10];
+		TextureRegion[] regions = new TextureRegion[Constants.SWIRL_FRAMES_COUNT];
 
 		for (int i = 0; i < regions.length; i++) {
-			regions[i] = Assets.getAtlas("packedassets/pack").findRegion("swirl" + String.format("%02d", i));
+			regions[i] = Assets.getAtlas(Constants.GAME_OBJECTS_ATLAS).findRegion(Constants.SWIRL_FILE_NAME + String.format("%02d", i));
 		}
 
 		// this converts the array of the texture regions to to a flip screen moving object
 		// and it is the one will finally be added to the accumulated render time and be
 		// held by the sprite
-		swirlAnimation = new Animation<>(1f/regions.length/0.8f, new Array(regions),
+		swirlAnimation = new Animation<>(1f/regions.length/Constants.SWIRL_FRAME_SPEED, new Array(regions),
 				Animation.PlayMode.NORMAL);
 
 		myFont = new BitmapFont(Gdx.files.internal("gamefont100.fnt"),false);
@@ -141,9 +142,9 @@ public class PlayScreen implements Screen {
 		camera.position.y = (ObjectsFactory.instance.getNinjaBoy().getBottomBoundary() - 0.5f)
 				+ (camera.viewportHeight / 2f);
 
-		cameraGUI = new OrthographicCamera(200f, 800f);
+		cameraGUI = new OrthographicCamera(Constants.GUI_CAMERA_WIDTH, Constants.GUI_CAMERA_HEIGHT);
 
-		Gdx.app.debug("ETERNAL NINJAS RUN", this.getClass().getSimpleName() + "<<< constructor");
+		Gdx.app.debug(Constants.MAIN_TAG, this.getClass().getSimpleName() + "<<< constructor");
 
 	}
 
@@ -152,13 +153,13 @@ public class PlayScreen implements Screen {
 		Gdx.app.debug(TAG, ">> PlayScreen.resize() ");
 
 		// setting the camera to be 4 units wide, its height following the screen ratio
-		camera.setToOrtho(false, 4f,
-				4f * height / width);
+		camera.setToOrtho(false, Constants.CAMERA_WIDTH,
+				Constants.CAMERA_WIDTH * height / width);
 
 		// setting the gui camera to be consitant with the retina screen of the
 		// actual device but also starting from zero.
-		cameraGUI.setToOrtho(false, 200f,
-				200f * height / width);
+		cameraGUI.setToOrtho(false, Constants.GUI_CAMERA_WIDTH,
+				Constants.GUI_CAMERA_WIDTH * height / width);
 
 		// changing the y of the camera, to be at the bottom of the first ninja,
 		// that will make it easy calculating the upward movement.
@@ -328,7 +329,7 @@ public class PlayScreen implements Screen {
 	@Override
 	public void resume() {
 
-		Gdx.app.debug("ETERNAL NINJAS RUN", this.getClass().getSimpleName() + ">>> resume ");
+		Gdx.app.debug(Constants.MAIN_TAG, this.getClass().getSimpleName() + ">>> resume ");
 
 		// if we are on player dead state but the ad was not shown yet,
 		// restart the death timer
@@ -351,7 +352,7 @@ public class PlayScreen implements Screen {
 		// the method of updating the backgound condition starts by rendering
 		// the current background first, then render a second background only
 		// when the camera is covering the area above this image
-		batch.draw(backgroundSprite, 0f, backgroundY, 4f, 10f);
+		batch.draw(backgroundSprite, 0f, backgroundY, Constants.BACKGROUND_WORLD_WIDTH, Constants.BACKGROUND_WORLD_LENGTH);
 
 		// now calculating the upper horizontal boundary if the camera, basically
 		// it is the y of the camera position plus half of its height
@@ -359,11 +360,11 @@ public class PlayScreen implements Screen {
 
 		// that second image will be rendered only when the top boundray of the
 		// camera is above the height of thge current background image.
-		if (cameraHieghtTopBoundary > (backgroundY + 10)) {
+		if (cameraHieghtTopBoundary > (backgroundY + Constants.BACKGROUND_WORLD_LENGTH)) {
 
 			// Second tile directly above, so the view never shows an uncovered strip while
 			// crossing a seam.
-			batch.draw(backgroundSprite, 0f, (backgroundY + 10), 4f, 10f);
+			batch.draw(backgroundSprite, 0f, (backgroundY + Constants.BACKGROUND_WORLD_LENGTH), Constants.BACKGROUND_WORLD_WIDTH, Constants.BACKGROUND_WORLD_LENGTH);
 		}
 
 		// now calculating the lower horizontal boundary if the camera, basically
@@ -372,9 +373,9 @@ public class PlayScreen implements Screen {
 		// Moves to the next 10-unit tile once the camera bottom passes the current tile's top.
 		// This only holds while the camera moves upward and its viewport is at most 10 units high;
 		// otherwise the two drawn tiles leave a gap.
-		if (cameraHieghtBottomBoundary > (backgroundY + 10)) {
+		if (cameraHieghtBottomBoundary > (backgroundY + Constants.BACKGROUND_WORLD_LENGTH)) {
 
-			backgroundY += 10;
+			backgroundY += Constants.BACKGROUND_WORLD_LENGTH;
 
 		}
 
@@ -511,7 +512,7 @@ public class PlayScreen implements Screen {
 
 		// setting the gui camera to be consitant with the retina screen of the
 		// actual device but also starting from zero.
-		cameraGUI.setToOrtho(false, 200f, 800f);
+		cameraGUI.setToOrtho(false, Constants.GUI_CAMERA_WIDTH, Constants.GUI_CAMERA_HEIGHT);
 
 		// changing the y of the camera, to be at the bottom of the first ninja,
 		// that will make it easy calculating the upward movement.
@@ -531,7 +532,7 @@ public class PlayScreen implements Screen {
 	@Override
 	public void dispose() {
 
-		Gdx.app.debug("ETERNAL NINJAS RUN", this.getClass().getSimpleName() + ">>> dispose");
+		Gdx.app.debug(Constants.MAIN_TAG, this.getClass().getSimpleName() + ">>> dispose");
 
 		batch.dispose();
 		backgroundSprite.getTexture().dispose();
@@ -561,6 +562,6 @@ public class PlayScreen implements Screen {
 		cameraGUI = null;
 		camera = null;
 
-		Gdx.app.debug("ETERNAL NINJAS RUN", this.getClass().getSimpleName() + " <<< dispose ");
+		Gdx.app.debug(Constants.MAIN_TAG, this.getClass().getSimpleName() + " <<< dispose ");
 	}
 }
