@@ -125,9 +125,9 @@ public class WorldController implements InputProcessor {
             // Each pass adds one object per column, 2.67 to 3.67 above that column's last one. For
             // 15 to 100 that is about 25 passes, and objects can land up to about 3.67 above top.
             for (int i = 0; i < lastAssignedLeftAndRightY.length; i++) {
-                // temp picks one of the column's two lanes. laneBase 0 selects the left pair of
+                // laneOffset picks one of the column's two lanes. laneBase 0 selects the left pair of
                 // LANE_CENTERS and 2 the right pair, so four entries are needed.
-                int temp = random.nextBoolean() ? 0 : 1;
+                int laneOffset = random.nextBoolean() ? 0 : 1;
                 int laneBase = (i == 0 ? 0 : 2);
 
                 float currentPositionY = lastAssignedLeftAndRightY[i]
@@ -140,13 +140,13 @@ public class WorldController implements InputProcessor {
                 if (random.nextBoolean()) {
                     Shuriken shuriken = ObjectsFactory.instance
                             .createShuriken();
-                    shuriken.setCenter(Constants.LANE_CENTERS[laneBase + temp],
+                    shuriken.setCenter(Constants.LANE_CENTERS[laneBase + laneOffset],
                             currentPositionY);
                     tempItems.add(shuriken);
                 } else {
                     BeatingHeart heart = ObjectsFactory.instance
                             .createHeart();
-                    heart.setCenter(Constants.LANE_CENTERS[laneBase + temp],
+                    heart.setCenter(Constants.LANE_CENTERS[laneBase + laneOffset],
                             currentPositionY);
                     tempItems.add(heart);
                 }

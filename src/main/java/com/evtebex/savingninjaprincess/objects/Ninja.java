@@ -51,9 +51,9 @@ public class Ninja extends AbstractGameObject {
 
     @Override
     public void render(SpriteBatch batch) {
-        TextureRegion texture = animation.getKeyFrame(accumulateDeltaTime);
-        if (texture != null) {
-            sprite.setRegion(animation.getKeyFrame(accumulateDeltaTime));
+        TextureRegion region = animation.getKeyFrame(accumulateDeltaTime);
+        if (region != null) {
+            sprite.setRegion(region);
             sprite.draw(batch);
         }
     }

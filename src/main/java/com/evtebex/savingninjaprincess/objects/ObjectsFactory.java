@@ -68,15 +68,15 @@ public class ObjectsFactory {
     }
 
     public Shuriken createShuriken(){
-        Shuriken e = new Shuriken();
-        e.sprite.setSize(Constants.SHURIKEN_WIDTH, Constants.SHURIKEN_HEIGHT);
-        return e;
+        Shuriken shuriken = new Shuriken();
+        shuriken.sprite.setSize(Constants.SHURIKEN_WIDTH, Constants.SHURIKEN_HEIGHT);
+        return shuriken;
     }
 
     public BeatingHeart createHeart(){
-        BeatingHeart e = new BeatingHeart();
-        e.sprite.setSize(Constants.HEART_WIDTH, Constants.HEART_HEIGHT);
-        return e;
+        BeatingHeart heart = new BeatingHeart();
+        heart.sprite.setSize(Constants.HEART_WIDTH, Constants.HEART_HEIGHT);
+        return heart;
     }
 
     /**

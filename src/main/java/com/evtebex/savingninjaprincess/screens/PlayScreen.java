@@ -236,20 +236,20 @@ public class PlayScreen implements Screen {
 
 		}
 
-		ArrayList<AbstractGameObject> temp = worldController.itemsVisisble;
+		ArrayList<AbstractGameObject> visibleItems = worldController.itemsVisisble;
 
-		if (temp != null) {
+		if (visibleItems != null) {
 
-			Iterator<AbstractGameObject> iterator = temp.iterator();
+			Iterator<AbstractGameObject> iterator = visibleItems.iterator();
 
 			while (iterator.hasNext()) {
-				AbstractGameObject abs = iterator.next();
+				AbstractGameObject item = iterator.next();
 
 				// Visible items are updated here in every status, including PAUSED and DEAD,
 				// unlike the world update above.
-				abs.update(delta);
+				item.update(delta);
 
-				abs.render(batch);
+				item.render(batch);
 
 			}
 
@@ -429,17 +429,17 @@ public class PlayScreen implements Screen {
 
 			deadNinjaSprite.setOriginCenter();
 
-			float temp = 1.1f;
+			float scaleStep = 1.1f;
 
 			// Roughly how many frames the growth phase lasts. With a 7.1-unit-high view and a
 			// 1-unit sprite, 7.1/1/1.1 ≈ 6.45, so each frame moves the sprite about 1/6.45 of its
 			// distance to the camera center.
-			float temp2 = camera.viewportHeight / deadNinjaSprite.getHeight() / temp;
+			float growthFrames = camera.viewportHeight / deadNinjaSprite.getHeight() / scaleStep;
 
 			deadNinjaSpriteTranslateFactor = new Vector2();
 
-			deadNinjaSpriteTranslateFactor.set(Math.abs(camera.position.x - deadNinjaSprite.getX()) / temp2,
-					Math.abs(camera.position.y - deadNinjaSprite.getY()) / temp2);
+			deadNinjaSpriteTranslateFactor.set(Math.abs(camera.position.x - deadNinjaSprite.getX()) / growthFrames,
+					Math.abs(camera.position.y - deadNinjaSprite.getY()) / growthFrames);
 
 		}
 

@@ -83,9 +83,9 @@ public class Assets {
         lock.writeLock().lock();
         // Only the two atlas paths loaded in init are present. Any other name makes AssetManager
         // throw.
-        TextureAtlas temp = assetManager.get(name);
+        TextureAtlas atlas = assetManager.get(name);
         lock.writeLock().unlock();
-        return temp;
+        return atlas;
     }
 
     public static void dispose() {
