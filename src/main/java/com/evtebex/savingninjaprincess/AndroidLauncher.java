@@ -43,10 +43,10 @@ public class AndroidLauncher extends AndroidApplication implements ActionResolve
 		// Index 0 puts the game view first among the container's children, so later children in
 		// the layout draw over it.
 		View gameView = initializeForView(game, config);
-		ViewGroup gameContainer = (ViewGroup) findViewById(R.id.game_view);
+		ViewGroup gameContainer = findViewById(R.id.game_view);
 		gameContainer.addView(gameView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-		final LinearLayout layoutAd = (LinearLayout) findViewById(R.id.adView);
+		final LinearLayout layoutAd = findViewById(R.id.adView);
 		 adView = new AdView(this);
 	        adView.setAdListener(new AdListener() {
 	            @Override
@@ -60,11 +60,7 @@ public class AndroidLauncher extends AndroidApplication implements ActionResolve
 	        // AdView needs its size and unit id set before loadAd is called.
 	        adView.setAdSize(AdSize.SMART_BANNER);
 	        adView.setAdUnitId(AD_UNIT_ID_BANNER);
-			AdRequest.Builder builder = new AdRequest.Builder();
-
-			AdRequest bannerAdRequest = builder.build();
-
-			adView.loadAd(bannerAdRequest);
+			adView.loadAd(new AdRequest.Builder().build());
 			layoutAd.addView(adView);
 		
 			interstitialAd = new InterstitialAd(this);
@@ -103,10 +99,7 @@ public class AndroidLauncher extends AndroidApplication implements ActionResolve
 			// on the render thread or a worker thread.
 			runOnUiThread(new Runnable(){
 				public void run(){
-					AdRequest.Builder builder = new AdRequest.Builder();
-
-					AdRequest interstitialAdRequest = builder.build();
-					interstitialAd.loadAd(interstitialAdRequest);
+					interstitialAd.loadAd(new AdRequest.Builder().build());
 				}
 			});
 		
@@ -172,11 +165,10 @@ public class AndroidLauncher extends AndroidApplication implements ActionResolve
 	@Override
 	public void shareGameUrl() {
 		// Opens the system chooser with the share text and leaves game state unchanged.
-		String shareBody = getString(R.string.share_body);
 		Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 		sharingIntent.setType("text/plain");
 		sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.share_title));
-		sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+		sharingIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_body));
 		startActivity(Intent.createChooser(sharingIntent, getResources().getString(R.string.share_using)));
 	}
 	

@@ -277,12 +277,10 @@ public class PlayScreen implements Screen {
 				cameraGUI.position.y + (cameraGUI.viewportHeight / 2) - ((cameraGUI.viewportHeight / 100) * 2));
 
 		if (TheGame.getStatus() == TheGame.STATUS.PAUSED) {
-			String item = "PAUSED";
 			// Measures the text so it can be centered horizontally on the GUI camera.
-			glyphLayout.setText(myFont, item);
-			float w = glyphLayout.width;
+			glyphLayout.setText(myFont, "PAUSED");
 
-			myFont.draw(batch, "PAUSED", cameraGUI.position.x - w / 2, cameraGUI.position.y);
+			myFont.draw(batch, "PAUSED", cameraGUI.position.x - glyphLayout.width / 2, cameraGUI.position.y);
 		}
 
 		batch.end();
