@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The rules the play jobs rest on, on the running app's assets but off its screens. */
+/** The rules that play rests on, on the running app's assets but off its screens. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
     private static final float GAP = 2.6666667f;
