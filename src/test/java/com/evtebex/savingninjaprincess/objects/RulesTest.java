@@ -24,7 +24,7 @@ import java.util.List;
 /** The rules that play rests on, on the running app's assets but off its screens. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
-    private static final float GAP = 2.6666667f;
+    private static final float GAP = Constants.MINIMUM_DISTANCE_BETWEEN_PLANTED_OBJECTS;
     private Driver driver;
 
     @Before
